@@ -1,0 +1,31 @@
+// Stand-in for a Firestore document (see FirebaseFirestore).
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DocumentReference {
+
+    private final FirebaseFirestore firestore;
+
+    private final String path;
+
+    DocumentReference(FirebaseFirestore firestore, String path) {
+        this.firestore = firestore;
+        this.path = path;
+    }
+
+    /** Replaces all of the document's fields with the given ones. */
+    public Task<Void> set(Map<String, ?> data) {
+        firestore.documents.put(path, new HashMap<>(data));
+        return Tasks.forResult(null);
+    }
+
+    public Task<DocumentSnapshot> get(Source source) {
+        final Map<String, Object> fields = firestore.documents.get(path);
+        return Tasks.forResult(new DocumentSnapshot(fields == null ? null : new HashMap<>(fields)));
+    }
+}
