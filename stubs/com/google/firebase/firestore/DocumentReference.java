@@ -25,7 +25,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get(Source source) {
-        final Map<String, Object> fields = firestore.documents.get(path);
-        return Tasks.forResult(new DocumentSnapshot(fields == null ? null : new HashMap<>(fields)));
+        // set stores a fresh map each time and never changes a stored one, so it can be shared.
+        return Tasks.forResult(new DocumentSnapshot(firestore.documents.get(path)));
     }
 }
