@@ -30,7 +30,7 @@ public final class DisplayLaunchChecker {
     }
 
     public final ActivityManager getActivityManager() {
-        return (ActivityManager) ((ContextWrapperHolder) this.host).context.getSystemService("activity");
+        return (ActivityManager) ((ContextWrapperHolder) this.host).context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     /**
@@ -38,9 +38,9 @@ public final class DisplayLaunchChecker {
      * SecurityException, and null for any other failure, meaning "unknown" rather than "not
      * allowed".
      */
-    public final Boolean isActivityStartAllowed(Context context, int i, Intent intent) {
+    public final Boolean isActivityStartAllowed(Context context, int displayId, Intent intent) {
         try {
-            return Boolean.valueOf(getActivityManager().isActivityStartAllowedOnDisplay(context, i, intent));
+            return getActivityManager().isActivityStartAllowedOnDisplay(context, displayId, intent);
         } catch (CancellationException e) {
             throw e;
         } catch (SecurityException e) {
@@ -74,24 +74,21 @@ public final class DisplayLaunchChecker {
                         displayId,
                         new Intent(firstAction)
                                 .addCategory(firstCategory)
-                                .addFlags(268435456)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 ),
                 isActivityStartAllowed(
                         context,
                         displayId,
                         new Intent(secondAction)
                                 .addCategory(secondCategory)
-
                 ),
                 isActivityStartAllowed(
                         context,
                         displayId,
                         new Intent(secondAction)
                                 .addCategory(thirdCategory)
-
                 )
         );
-
     }
 
     // Decodes the obfuscated intent actions and categories.
