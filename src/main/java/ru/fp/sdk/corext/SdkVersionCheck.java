@@ -8,6 +8,6 @@ public final class SdkVersionCheck {
 
     /** ActivityManager.isActivityStartAllowedOnDisplay exists from API 29 (Android 10). */
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

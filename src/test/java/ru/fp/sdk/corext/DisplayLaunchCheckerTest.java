@@ -64,7 +64,7 @@ public class DisplayLaunchCheckerTest {
     @Test
     public void belowApi29TheResultIsNull() {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             assertNull(check(0));
         } finally {
