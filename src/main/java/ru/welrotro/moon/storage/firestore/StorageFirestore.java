@@ -72,21 +72,21 @@ public class StorageFirestore {
                     .get(Source.SERVER)
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
-                            final DocumentSnapshot dd = task.getResult();
-                            if (null == dd) {
+                            final DocumentSnapshot snapshot = task.getResult();
+                            if (null == snapshot) {
                                 if (null != _listener) {
                                     _listener.OnLoad(true, "");
                                 }
                             }
                             // A missing document and a missing field both report success with "".
                             // Callers cannot tell these apart from a stored empty string.
-                            if (dd.exists()) {
+                            if (snapshot.exists()) {
                                 if (null != _listener) {
-                                    String ss = task.getResult().getString(field);
-                                    if (null == ss) {
-                                        ss = "";
+                                    String value = task.getResult().getString(field);
+                                    if (null == value) {
+                                        value = "";
                                     }
-                                    _listener.OnLoad(true, ss);
+                                    _listener.OnLoad(true, value);
                                 }
                             } else {
                                 if (null != _listener) {
